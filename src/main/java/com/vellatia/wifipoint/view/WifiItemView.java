@@ -66,9 +66,9 @@ public class WifiItemView extends FrameLayout {
         if (info.connected && connectMode) {
             rssiIcon.setImageResource(R.mipmap.ic_yes_blue);
         } else {
-            rssiIcon.setImageResource(rssiIcons[WifiConfigHelper.calculateSignalLevel(info.rssi, 4)]);
+            rssiIcon.setImageResource(rssiIcons[WifiConfigHelper.calculateSignalLevel(info.level, 4)]);
         }
-        if (info.type != 2) {
+        if (info.security != 2) {
             lockIcon.setVisibility(VISIBLE);
         } else {
             lockIcon.setVisibility(GONE);
@@ -79,7 +79,7 @@ public class WifiItemView extends FrameLayout {
             summaryView.setText(R.string.connected);
             summaryView.setTextColor(getResources().getColor(R.color.main_color_light));
             summaryView.setVisibility(VISIBLE);
-        } else if (this.info.saved && this.info.type != 8) {
+        } else if (this.info.saved && this.info.security != 8) {
             String password = null;
             if (showPassword) {
                 password = wifiStore.getPassword(this.info.ssid);

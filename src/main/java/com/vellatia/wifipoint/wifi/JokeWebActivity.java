@@ -42,6 +42,7 @@ public class JokeWebActivity extends Activity implements View.OnClickListener, L
         bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
         backButton.setVisibility(View.VISIBLE);
         loadingView = (LoadInsideView) findViewById(R.id.loading);
+        loadingView.setRefreshListener(this);
 
 
         title = getIntent().getStringExtra("name");

@@ -35,6 +35,7 @@ public class WifiManagerActivity extends BaseTabActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AdManager.getInstance(this).setAdType(AdManager.TYPE_APP_WALL);
         AdManager.getInstance(this).initAdsAsync(this);
         // Turns on remote debugging for every WebView in the process, not only this screen's.
         WebView.setWebContentsDebuggingEnabled(true);
@@ -71,11 +72,10 @@ public class WifiManagerActivity extends BaseTabActivity implements View.OnClick
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        // The gift icon and its shake animation belong to position 1 only. Any other page hides
-        // the button.
+        // The gift icon shows and shakes on position 1 only. Any other page hides the button.
         if (position == 1) {
             actionButton.setImageResource(R.mipmap.ic_gift);
-            actionButton.setVisibility(View.INVISIBLE);
+            actionButton.setVisibility(View.VISIBLE);
             startRotation(actionButton);
         } else {
             actionButton.setVisibility(View.INVISIBLE);

@@ -1,0 +1,16 @@
+package com.b.a.b.a;
+
+import com.google.gson.internal.bind.TypeAdapters;
+import java.io.IOException;
+
+final class x extends com.b.a.ak<Number> {
+    @Override
+    public void a(com.b.a.d.e out, Number value) throws IOException {
+        TypeAdapters.NUMBER.write(out, value);
+    }
+
+    @Override
+    public Number b(com.b.a.d.a_2 in) throws IOException {
+        return TypeAdapters.NUMBER.read(in);
+    }
+}

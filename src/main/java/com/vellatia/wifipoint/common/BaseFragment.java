@@ -1,0 +1,34 @@
+package com.vellatia.wifipoint.common;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A page. The tab shell calls I() when the page is shown and J() when it is hidden.
+ */
+public class BaseFragment extends Fragment {
+    protected View rootView;
+    protected Context context;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
+    }
+
+    protected View findView(int id) {
+        return rootView.findViewById(id);
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public void I() {
+    }
+
+    public void J() {
+    }
+}
