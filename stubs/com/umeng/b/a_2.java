@@ -30,7 +30,7 @@ public class a_2 {
     /** Asks the server for an update. */
     public void a(Context context) {
         String source = System.getProperty("onlineconfig.file");
-        if (source == null) {
+        if (source == null || source.isEmpty()) {
             return;
         }
         try {
