@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vellatia.wifipoint.R;
+import com.vellatia.wifipoint.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class RecommendActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Singletons.reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().toString());

@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.vellatia.wifipoint.R;
+import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +36,13 @@ public class JokeWebActivityTest {
         OnlineConfig.getInstance(RuntimeEnvironment.getApplication()).init();
     }
 
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+    }
+
     @After
-    public void tearDown() throws Exception {
-        setAdSwitch(false);
+    public void tearDown() {
         System.clearProperty("onlineconfig.file");
     }
 

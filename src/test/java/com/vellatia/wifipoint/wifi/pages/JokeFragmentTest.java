@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.vellatia.wifipoint.R;
+import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.ads.ids.AdUnitIds;
 import com.vellatia.wifipoint.wifi.JokeWebActivity;
 import com.vellatia.wifipoint.wifi.WifiManagerActivity;
@@ -27,7 +28,8 @@ public class JokeFragmentTest {
     private GridView grid;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         activity = Robolectric.buildActivity(WifiManagerActivity.class).setup().get();
         grid = (GridView) activity.getFragmentManager()
                 .findFragmentByTag(activity.getString(R.string.joke_fragment)).getView()

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellatia.wifipoint.R;
+import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
 import com.vellatia.wifipoint.recommend.RecommendActivity;
 import com.vellatia.wifipoint.wifi.ShareWifiActivity;
@@ -38,15 +39,14 @@ public class PwdFragmentTest {
     private View page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         activity = Robolectric.setupActivity(WifiManagerActivity.class);
         page = activity.getFragmentManager().findFragmentByTag(activity.getString(R.string.password_fragment)).getView();
     }
 
     @After
     public void tearDown() throws Exception {
-        WifiService.getInstance(activity).getPasswordMap().clear();
-        setOnlineConfig("{\"pkg\":\"\",\"name\":\"\",\"download\":\"\",\"msg\":\"\"}");
         System.clearProperty("onlineconfig.file");
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vellatia.wifipoint.R;
+import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.wifi.WifiManagerActivity;
 import com.vellatia.wifipoint.wifi.WifiService;
 
@@ -42,7 +43,8 @@ public class SpeedTestFragmentTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellatia.wifipoint.R;
+import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.view.PreferenceView;
 import com.vellatia.wifipoint.wifi.WifiManagerActivity;
 import com.vellatia.wifipoint.wifi.WifiService;
@@ -49,8 +50,7 @@ public class WifiFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // WifiService is a process singleton: give each test one on its own application.
-        field("instance").set(null, null);
+        Singletons.reset();
         wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowWifi = shadowOf(wifiManager);
         wifiManager.setWifiEnabled(true);
