@@ -5,7 +5,12 @@ import com.vellatia.wifipoint.common.VolleyHelper;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
 import com.vellatia.wifipoint.wifi.WifiService;
 
+import org.json.JSONObject;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Robolectric keeps the app's statics from test to test while each test gets a new Application:
@@ -19,5 +24,17 @@ public class Singletons {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        System.clearProperty("onlineconfig.file");
+    }
+
+    /**
+     * Makes the online-config server answer prefs, the JSON text of the app's keys.
+     */
+    public static void onlineConfigAnswers(String prefs) throws Exception {
+        File answer = File.createTempFile("online", ".json");
+        answer.deleteOnExit();
+        Files.write(answer.toPath(), new JSONObject().put("onlineprefs_2", prefs).toString()
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("onlineconfig.file", answer.getPath());
     }
 }

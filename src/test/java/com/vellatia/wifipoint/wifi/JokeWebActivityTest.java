@@ -13,7 +13,6 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,29 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class JokeWebActivityTest {
     private static final String URL = "http://www.qiushibaike.com/";
 
     private void setAdSwitch(boolean on) throws Exception {
-        File file = File.createTempFile("onlineconfig", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), ("{\"onlineprefs_2\": \"{\\\"ad_switch\\\": \\\"" + on + "\\\"}\"}").getBytes());
-        System.setProperty("onlineconfig.file", file.getPath());
+        Singletons.onlineConfigAnswers("{\"ad_switch\": \"" + on + "\"}");
         OnlineConfig.getInstance(RuntimeEnvironment.getApplication()).init();
     }
 
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("onlineconfig.file");
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class WifiManagerActivityTest {
-    private File answer;
-
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        answer = File.createTempFile("online", ".json");
-        Files.write(answer.toPath(), "{\"onlineprefs_2\": \"{\\\"ad_switch\\\":\\\"true\\\"}\"}".getBytes());
-        System.setProperty("onlineconfig.file", answer.getPath());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("onlineconfig.file");
-        answer.delete();
+        Singletons.onlineConfigAnswers("{\"ad_switch\":\"true\"}");
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.vellatia.wifipoint.wifi.ShareWifiActivity;
 import com.vellatia.wifipoint.wifi.WifiManagerActivity;
 import com.vellatia.wifipoint.wifi.WifiService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PwdFragmentTest {
@@ -43,11 +39,6 @@ public class PwdFragmentTest {
         Singletons.reset();
         activity = Robolectric.setupActivity(WifiManagerActivity.class);
         page = activity.getFragmentManager().findFragmentByTag(activity.getString(R.string.password_fragment)).getView();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("onlineconfig.file");
     }
 
     @Test
@@ -114,11 +105,7 @@ public class PwdFragmentTest {
     }
 
     private void setOnlineConfig(String values) throws Exception {
-        File file = File.createTempFile("onlineconfig", ".json");
-        file.deleteOnExit();
-        String answer = new org.json.JSONObject().put("onlineprefs_2", values).toString();
-        Files.write(file.toPath(), answer.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("onlineconfig.file", file.getPath());
+        Singletons.onlineConfigAnswers(values);
         OnlineConfig.getInstance(activity).init();
     }
 }
