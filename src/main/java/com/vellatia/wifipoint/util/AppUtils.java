@@ -36,13 +36,13 @@ public class AppUtils {
     /**
      * Hands the file to the system's DownloadManager; AppInstaller opens it once it is done.
      */
-    public static long download(Context context, String url) {
+    public static void download(Context context, String url) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(Uri.parse(url).getLastPathSegment());
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        return manager.enqueue(request);
+        manager.enqueue(request);
     }
 
     public static void openNetworkSettings(Context context) {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class PwdFragmentTest {
     private WifiManagerActivity activity;
