@@ -132,7 +132,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
                 }
                 stopTest();
                 speedView.resetProgress();
-                speedText.setText("0");
+                showSpeed(0);
                 timeText.setText(R.string.wifimgr_speed_title);
                 descText.setText(R.string.wifi_speed_failed_line1);
                 showButtons(R.string.wifimgr_speed_restart);

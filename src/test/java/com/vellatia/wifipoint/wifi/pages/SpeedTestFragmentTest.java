@@ -132,12 +132,29 @@ public class SpeedTestFragmentTest {
         startServer(404);
         showTab(3);
         view(R.id.btn).performClick();
+        awaitFailure();
+        assertEquals(activity.getString(R.string.wifimgr_speed_restart), text(R.id.btn));
+    }
+
+    @Test
+    public void connectionLostAfterAFastReadingShowsFailureAtZeroKB() throws Exception {
+        startServer(200);
+        showTab(3);
+        view(R.id.btn).performClick();
+        run(5, 500);
+        assertEquals("MB/s", text(R.id.tv_small_speed_unit));
+        server.stop(0);
+        awaitFailure();
+        assertEquals("0", text(R.id.tv_small_speed));
+        assertEquals("KB/s", text(R.id.tv_small_speed_unit));
+    }
+
+    private void awaitFailure() throws InterruptedException {
         String failed = activity.getString(R.string.wifi_speed_failed_line1);
         for (int i = 0; i < 50 && !failed.equals(text(R.id.speed_desc)); i++) {
             run(1, 10);
         }
         assertEquals(failed, text(R.id.speed_desc));
-        assertEquals(activity.getString(R.string.wifimgr_speed_restart), text(R.id.btn));
     }
 
     @Test
