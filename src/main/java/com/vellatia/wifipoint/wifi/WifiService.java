@@ -505,8 +505,8 @@ public class WifiService {
             case 4: //使用WEP
 
                 configuration.hiddenSSID = true;
-                // The password is quoted so it is treated as a passphrase, never as raw hex.
-                configuration.wepKeys[0] = "\"" + password + "\"";
+                // A hex key of a WEP length is stored raw; any other text is quoted as a passphrase.
+                setWepKey(password, configuration);
 
                 configuration.allowedAuthAlgorithms.set(1);
                 configuration.allowedGroupCiphers.set(3);
@@ -518,7 +518,7 @@ public class WifiService {
                 break;
             case 6: //使用 WPA2
 
-                configuration.preSharedKey = "\"" + password + "\"";
+                setWpaKey(password, configuration);
                 configuration.hiddenSSID = true;
                 configuration.allowedAuthAlgorithms.set(0);
                 configuration.allowedGroupCiphers.set(2);

@@ -86,4 +86,18 @@ public class WifiServiceTest {
         assertTrue(shadowOf(wifiManager).isNetworkEnabled(open.networkId));
         assertTrue(shadowOf(wifiManager).isNetworkEnabled(wpa.networkId));
     }
+
+    @Test
+    public void hexKeysOfAValidLengthStayRawAndOtherKeysAreQuoted() {
+        String hex64 = "0123456789abcdef0123456789abcdef0123456789abcdef0123456789ABCDEF";
+        assertEquals("A1B2C3D4E5", connect("Wep", "[WEP][ESS]", "A1B2C3D4E5").wepKeys[0]);
+        assertEquals("\"kuh42\"", connect("Text", "[WEP][ESS]", "kuh42").wepKeys[0]);
+        assertEquals(hex64, connect("Wpa", "[WPA2-PSK-CCMP][ESS]", hex64).preSharedKey);
+    }
+
+    private WifiConfiguration connect(String ssid, String capabilities, String password) {
+        service.connectNewNetwork(new WifiNetwork(ShadowScanResult.newInstance(ssid, "00:00:00:00:00:01",
+                capabilities, -50, 2412), RuntimeEnvironment.getApplication()), password);
+        return service.findConfiguration(ssid, WifiUtils.getSecurity(capabilities));
+    }
 }
