@@ -3,6 +3,7 @@ package com.vellatia.wifipoint.wifi;
 import android.net.wifi.WifiConfiguration;
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,7 +15,9 @@ public class WifiUtils {
     public static final int SECURITY_PSK = 6;
     public static final int SECURITY_EAP = 8;
 
-    private static final Pattern NETWORK_BLOCK = Pattern.compile("network=\\{(.*?)\\}", Pattern.DOTALL);
+    /** A block ends at its own closing line, so a } inside a quoted value stays. */
+    private static final Pattern NETWORK_BLOCK = Pattern.compile("network=\\{(.*?)^[ \t]*\\}[ \t]*$",
+            Pattern.DOTALL | Pattern.MULTILINE);
 
     public static int getSecurity(WifiConfiguration config) {
         if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
@@ -45,7 +48,7 @@ public class WifiUtils {
 
     /**
      * Reads wpa_supplicant.conf text: each network block's ssid with its psk or wep_key0, quotes
-     * removed. Open networks map to an empty password.
+     * removed; an unquoted ssid is the hex of its UTF-8 bytes. Open networks map to an empty password.
      */
     public static HashMap<String, String> parsePasswordMap(String content) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -60,9 +63,10 @@ public class WifiUtils {
                     continue;
                 }
                 String key = line.substring(0, eq).trim();
-                String value = removeQuotes(line.substring(eq + 1).trim());
+                String raw = line.substring(eq + 1).trim();
+                String value = removeQuotes(raw);
                 if (key.equals("ssid")) {
-                    ssid = value;
+                    ssid = raw.startsWith("\"") ? value : fromHex(value);
                 } else if (key.equals("psk") || key.equals("wep_key0")) {
                     password = value;
                 }
@@ -76,6 +80,14 @@ public class WifiUtils {
 
     public static String quoteSsid(String ssid) {
         return "\"" + ssid + "\"";
+    }
+
+    private static String fromHex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     static String removeQuotes(String text) {
