@@ -3,6 +3,7 @@ package com.vellatia.wifipoint;
 import com.vellatia.wifipoint.ads.AdManager;
 import com.vellatia.wifipoint.common.VolleyHelper;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
+import com.vellatia.wifipoint.util.AppUtils;
 import com.vellatia.wifipoint.wifi.WifiService;
 
 import org.json.JSONObject;
@@ -24,6 +25,9 @@ public class Singletons {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field launched = AppUtils.class.getDeclaredField("launched");
+        launched.setAccessible(true);
+        launched.set(null, false);
         System.clearProperty("onlineconfig.file");
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -17,9 +16,8 @@ import java.util.Locale;
 
 public class AppUtils {
     private static final String TAG = "AppUtils";
-    private static final String PREFS_NAME = "app_prefs";
-    private static final String KEY_FIRST_LAUNCH = "first_launch";
     private static final String WIFI_CONFIG_FILE = "/data/misc/wifi/wpa_supplicant.conf";
+    private static boolean launched;
 
     /**
      * For example 1536 gives "1.5 KB" and 5242880 gives "5.0 MB".
@@ -60,14 +58,11 @@ public class AppUtils {
     }
 
     /**
-     * True only the first time it is asked after install; the answer is kept in preferences.
+     * True only the first time it is asked in this run of the app.
      */
     public static boolean isFirstLaunch(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        boolean first = prefs.getBoolean(KEY_FIRST_LAUNCH, true);
-        if (first) {
-            prefs.edit().putBoolean(KEY_FIRST_LAUNCH, false).apply();
-        }
+        boolean first = !launched;
+        launched = true;
         return first;
     }
 

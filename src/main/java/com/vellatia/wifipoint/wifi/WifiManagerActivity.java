@@ -40,7 +40,7 @@ public class WifiManagerActivity extends BaseTabActivity implements View.OnClick
         // Turns on remote debugging for every WebView in the process, not only this screen's.
         WebView.setWebContentsDebuggingEnabled(true);
 
-        // Online config is initialised only on the first launch.
+        // Online config is initialised once in each run of the app, on its first launch.
         if (AppUtils.isFirstLaunch(this)) {
             OnlineConfig.getInstance(this).init();
         }

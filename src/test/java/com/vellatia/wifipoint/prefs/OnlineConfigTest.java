@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.vellatia.wifipoint.Singletons;
+import com.vellatia.wifipoint.wifi.WifiManagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,5 +47,14 @@ public class OnlineConfigTest {
         config.init();
         assertFalse(config.getBoolean("ad_switch", false));
         assertEquals(5, config.getInt("speedadvalue", 5));
+    }
+
+    @Test
+    public void aLaterStartWithTheServerSilentReadsTheStoredCopy() throws Exception {
+        Singletons.onlineConfigAnswers("{\"speedadvalue\":\"5\"}");
+        Robolectric.setupActivity(WifiManagerActivity.class);
+        Singletons.reset();
+        WifiManagerActivity activity = Robolectric.setupActivity(WifiManagerActivity.class);
+        assertEquals(5, OnlineConfig.getInstance(activity).getInt("speedadvalue", 0));
     }
 }
