@@ -68,15 +68,10 @@ public class WifiServiceTest {
 
     @Test
     public void connectingANewNetworkAddsItsConfigurationAndEnablesIt() {
-        service.connectNewNetwork(new WifiNetwork(ShadowScanResult.newInstance("Home", "00:00:00:00:00:01",
-                "[WPA2-PSK-CCMP][ESS]", -50, 2412), RuntimeEnvironment.getApplication()), "pass1234");
-        service.connectNewNetwork(new WifiNetwork(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:02",
-                "[ESS]", -60, 2412), RuntimeEnvironment.getApplication()), null);
+        WifiConfiguration wpa = connect("Home", "[WPA2-PSK-CCMP][ESS]", "pass1234");
+        WifiConfiguration open = connect("Cafe", "[ESS]", null);
 
-        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
-        assertEquals(2, configs.size());
-        WifiConfiguration wpa = configs.get(0).SSID.equals("\"Home\"") ? configs.get(0) : configs.get(1);
-        WifiConfiguration open = configs.get(0) == wpa ? configs.get(1) : configs.get(0);
+        assertEquals(2, wifiManager.getConfiguredNetworks().size());
         assertEquals("\"pass1234\"", wpa.preSharedKey);
         assertTrue(wpa.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
         assertEquals(6, WifiUtils.getSecurity(wpa));
