@@ -204,6 +204,7 @@ public final class R {
         public static final int connected_wifi = 2131230849;
         public static final int content = 2131230746;
         public static final int content_view = 2131230758;
+        public static final int count_tip = 2131230852;
         public static final int detail_icon = 2131230789;
         public static final int dialog_msg = 2131230759;
         public static final int dialog_title = 2131230755;
@@ -231,6 +232,7 @@ public final class R {
         public static final int main_viewpager = 2131230769;
         public static final int more = 2131230790;
         public static final int name = 2131230748;
+        public static final int new_tip = 2131230851;
         public static final int no_wifi = 2131230835;
         public static final int normal_panel = 2131230786;
         public static final int ok_btn = 2131230767;

@@ -91,6 +91,8 @@ public class PreferenceView extends LinearLayout {
         titleView = (TextView) findViewById(R.id.name);
         iconView = (ImageView) findViewById(R.id.icon);
         detailIconView = (ImageView) findViewById(R.id.detail_icon);
+        newTipView = (TextView) findViewById(R.id.new_tip);
+        countTipView = (TextView) findViewById(R.id.count_tip);
         if (title != null) {
             titleView.setText(title);
             titleView.setVisibility(VISIBLE);

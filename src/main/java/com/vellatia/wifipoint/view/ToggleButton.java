@@ -20,7 +20,7 @@ public class ToggleButton extends TextView {
     private boolean checked = false;
     private CharSequence textOn;
     private CharSequence textOff;
-    private float disabledAlpha;
+    private float disabledAlpha = 0.5f;
 
     public ToggleButton(Context context) {
         super(context);
@@ -86,12 +86,8 @@ public class ToggleButton extends TextView {
 
     @Override
     public boolean performClick() {
-        if (!super.performClick()) {
-            toggle();
-            return false;
-        } else {
-            return true;
-        }
+        toggle();
+        return super.performClick();
     }
 
     public boolean isChecked() {

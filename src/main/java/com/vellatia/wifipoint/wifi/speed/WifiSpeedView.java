@@ -33,6 +33,8 @@ public class WifiSpeedView extends LinearLayout {
     public WifiSpeedView(Context context) {
         super(context);
         initView(context);
+        // No inflater calls onFinishInflate on a view built in code, so it is called here.
+        onFinishInflate();
     }
 
     public WifiSpeedView(Context context, AttributeSet attrs) {

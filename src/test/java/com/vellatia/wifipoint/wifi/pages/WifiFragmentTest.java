@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.view.PreferenceView;
+import com.vellatia.wifipoint.view.ToggleButton;
 import com.vellatia.wifipoint.wifi.WifiManagerActivity;
 import com.vellatia.wifipoint.wifi.WifiService;
 
@@ -182,6 +183,24 @@ public class WifiFragmentTest {
 
         wifiSwitch.performClick();
         assertTrue(wifiManager.isWifiEnabled());
+    }
+
+    @Test
+    public void switchRowShowsItsTipsAndItsToggleFlipsUnderAClickListener() throws Exception {
+        start();
+        PreferenceView wifiSwitch = (PreferenceView) page.findViewById(R.id.wifi_state);
+        wifiSwitch.setNewTipText("新");
+        wifiSwitch.setNewTipVisible(true);
+        wifiSwitch.setCountTipText("3");
+        wifiSwitch.setCountTipVisible(true);
+        assertEquals("新", text(wifiSwitch, R.id.new_tip));
+        assertEquals(View.VISIBLE, wifiSwitch.findViewById(R.id.new_tip).getVisibility());
+        assertEquals("3", text(wifiSwitch, R.id.count_tip));
+
+        ToggleButton toggle = (ToggleButton) wifiSwitch.findViewById(R.id.toggle);
+        toggle.setOnClickListener(v -> { });
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
     }
 
     @Test
