@@ -61,6 +61,8 @@ public class SpeedMeasurer {
      */
     private volatile boolean working = false;
     private volatile int attempts = 0;
+    /** The thread of the latest start(); a download on any other thread ends. */
+    private volatile Thread worker;
 
     public SpeedMeasurer(ErrorListener listener) {
         this.listener = listener;
@@ -79,7 +81,8 @@ public class SpeedMeasurer {
     }
 
     /**
-     * Only downStats is cleared. Each call starts a new download thread.
+     * Only downStats is cleared. Each call starts a new download thread, and the thread of an
+     * earlier call ends before its next read.
      */
     public void start() {
         working = true;
@@ -87,7 +90,8 @@ public class SpeedMeasurer {
 
         downStats.reset();
 
-        new Thread(new DownloadTask(this)).start();
+        worker = new Thread(new DownloadTask(this));
+        worker.start();
     }
 
     public void measureDownload(String dataURL, SpeedMeasurer.SpeedStats stats) {
@@ -150,9 +154,9 @@ public class SpeedMeasurer {
             byte[] buffer = new byte[1024];
         long packetTime = 0;
             long packetStart = System.currentTimeMillis();
-            // Stops at end of stream or when stop() clears working. Bytes from a final window
-            // under 20 ms are never added.
-            while (working && ((bytesRead = in.read(buffer)) != -1)) {
+            // Stops at end of stream, when stop() clears working or when a later start() runs
+            // another download. Bytes from a final window under 20 ms are never added.
+            while (working && worker == Thread.currentThread() && ((bytesRead = in.read(buffer)) != -1)) {
                 packetTime = System.currentTimeMillis() - packetStart;
                 packetSize += bytesRead;
                 // Only windows of 20 ms or more are committed. For example, three 1024-byte reads
@@ -166,13 +170,15 @@ public class SpeedMeasurer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ErrorListener listener = this.listener;
             if (listener != null) {
                 listener.onError(e);
             }
         } finally {
             Logger.log(TAG, "down mWorking:" + working);
-            // Ending for any reason, including an error, leaves working false.
-            if (working) {
+            // Ending for any reason, including an error, leaves working false, unless a later
+            // start() runs another download.
+            if (working && worker == Thread.currentThread()) {
                 working = false;
             }
             try {
@@ -262,6 +268,7 @@ public class SpeedMeasurer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ErrorListener listener = this.listener;
             if (listener != null) {
                 listener.onError(e);
             }

@@ -18,6 +18,7 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.Singletons;
 import com.vellatia.wifipoint.wifi.WifiManagerActivity;
 import com.vellatia.wifipoint.wifi.WifiService;
+import com.vellatia.wifipoint.wifi.speed.SpeedMeasurer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +169,23 @@ public class SpeedTestFragmentTest {
         run(1, 20000);
         assertEquals("", text(R.id.speed_desc));
         assertEquals(activity.getString(R.string.start_wifi_speed_test), text(R.id.btn));
+    }
+
+    @Test
+    public void restartingAMeasurerEndsItsEarlierDownload() throws Exception {
+        startServer(200);
+        SpeedMeasurer measurer = new SpeedMeasurer(null);
+        measurer.start();
+        for (int i = 0; i < 100 && measurer.getDownStats().bytes == 0; i++) {
+            Thread.sleep(20);
+        }
+        measurer.stop();
+        measurer.start();
+        assertTrue(clientGone.await(2, TimeUnit.SECONDS));
+        long bytes = measurer.getDownStats().bytes;
+        Thread.sleep(300);
+        assertTrue(measurer.getDownStats().bytes > bytes);
+        measurer.stop();
     }
 
     @Test
