@@ -2,6 +2,7 @@ package com.vellatia.wifipoint.wifi;
 
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -37,8 +38,8 @@ public class WifiManagerActivity extends BaseTabActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         AdManager.getInstance(this).setAdType(AdManager.TYPE_APP_WALL);
         AdManager.getInstance(this).initAdsAsync(this);
-        // Turns on remote debugging for every WebView in the process, not only this screen's.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging of the process's WebViews is on in a debuggable build only.
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         // Online config is initialised once in each run of the app, on its first launch.
         if (AppUtils.isFirstLaunch(this)) {
