@@ -70,7 +70,7 @@ public class RecommendFragment extends BaseFragment implements Response.ErrorLis
     public void loadFromNetwork() {
         VolleyHelper volleyHelper = VolleyHelper.getInstance(context);
         RequestQueue requestQueue = volleyHelper.getRequestQueue();
-        TextRequest re = new TextRequest("http://apps.example/wifi.txt", this, this);
+        TextRequest re = new TextRequest("https://apps.example/wifi.txt", this, this);
         requestQueue.add(re);
     }
 
