@@ -1,31 +1,38 @@
-package com.b.a.b.a;
+package com.google.gson.internal.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import org.junit.Test;
 
 public class EnumAdapterTest {
-    enum Size { @com.b.a.a.c_2(a = "S") SMALL, LARGE }
+    enum Size { @SerializedName("S") SMALL, LARGE }
 
-    private final com.b.a.ak<Size> adapter = u.R.a(new com.b.a.c.a_2<>(Size.class));
+    private final TypeAdapter<Size> adapter =
+            StandardTypeAdapters.ENUM_FACTORY.create(new Gson(), TypeToken.get(Size.class));
 
     private String write(Size value) throws IOException {
         StringWriter text = new StringWriter();
-        com.b.a.d.e out = new com.b.a.d.e(text);
+        JsonWriter out = new JsonWriter(text);
         out.beginArray();
-        adapter.a(out, value);
+        adapter.write(out, value);
         out.endArray();
         return text.toString();
     }
 
     private Size read(String json) throws IOException {
-        com.b.a.d.a_2 in = new com.b.a.d.a_2(new StringReader(json));
+        JsonReader in = new JsonReader(new StringReader(json));
         in.beginArray();
-        Size value = adapter.b(in);
+        Size value = adapter.read(in);
         in.endArray();
         return value;
     }

@@ -1,5 +1,0 @@
-package com.b.a.d;
-
-public enum d_2 {
-    BEGIN_ARRAY, END_ARRAY, BEGIN_OBJECT, END_OBJECT, NAME, STRING, NUMBER, BOOLEAN, NULL, END_DOCUMENT
-}
