@@ -93,11 +93,11 @@ public class BaseTabActivity extends Activity {
         indicator.getChildAt(position).setSelected(true);
 
         if (currentIndex >= 0 && fragments.get(currentIndex) instanceof BaseFragment) {
-            ((BaseFragment) fragments.get(currentIndex)).J();
+            ((BaseFragment) fragments.get(currentIndex)).onPageHidden();
         }
         currentIndex = position;
         if (fragments.get(position) instanceof BaseFragment) {
-            ((BaseFragment) fragments.get(position)).I();
+            ((BaseFragment) fragments.get(position)).onPageShown();
         }
     }
 }

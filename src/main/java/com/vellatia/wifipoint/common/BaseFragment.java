@@ -6,7 +6,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A page. The tab shell calls I() when the page is shown and J() when it is hidden.
+ * A page. The tab shell calls onPageShown() when the page is shown and onPageHidden() when it is
+ * hidden.
  */
 public class BaseFragment extends Fragment {
     protected View rootView;
@@ -26,9 +27,9 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
-    public void I() {
+    public void onPageShown() {
     }
 
-    public void J() {
+    public void onPageHidden() {
     }
 }

@@ -80,12 +80,12 @@ public class RecommendFragment extends BaseFragment implements Response.ErrorLis
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPageShown() {
+        super.onPageShown();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPageHidden() {
+        super.onPageHidden();
     }
 }

@@ -65,8 +65,8 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPageShown() {
+        super.onPageShown();
         // Passwords already read show again without asking for root.
         if (!WifiService.getInstance(context).getPasswordMap().isEmpty()) {
             showPasswords();

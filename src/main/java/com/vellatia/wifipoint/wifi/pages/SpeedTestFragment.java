@@ -80,16 +80,16 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPageShown() {
+        super.onPageShown();
         if (measurer == null) {
             checkWifi();
         }
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPageHidden() {
+        super.onPageHidden();
         cancelTest();
     }
 

@@ -95,8 +95,8 @@ public class WifiFragment extends BaseFragment implements WifiService.WifiListen
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPageShown() {
+        super.onPageShown();
         wifiService.requestScan();
         wifiService.refreshWifiList(true);
         wifiSwitch.setChecked(wifiService.isWifiEnabled());
