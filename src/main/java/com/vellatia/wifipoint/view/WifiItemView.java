@@ -12,6 +12,7 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.wifi.WifiConfigHelper;
 import com.vellatia.wifipoint.wifi.WifiNetwork;
 import com.vellatia.wifipoint.wifi.WifiService;
+import com.vellatia.wifipoint.wifi.WifiUtils;
 
 public class WifiItemView extends FrameLayout {
 
@@ -25,7 +26,7 @@ public class WifiItemView extends FrameLayout {
 
     private WifiNetwork info;
 
-    private WifiService wifiStore;
+    private WifiService wifiService;
 
     private boolean connectMode = false;
 
@@ -54,7 +55,7 @@ public class WifiItemView extends FrameLayout {
         nameView = (TextView) findViewById(R.id.name);
         summaryView = (TextView) findViewById(R.id.summary);
         lockIcon = (ImageView) findViewById(R.id.lock);
-        wifiStore = WifiService.getInstance(this.context);
+        wifiService = WifiService.getInstance(this.context);
     }
 
     public void setConnectMode(boolean connectMode) {
@@ -68,7 +69,7 @@ public class WifiItemView extends FrameLayout {
         } else {
             rssiIcon.setImageResource(rssiIcons[WifiConfigHelper.calculateSignalLevel(info.level, 4)]);
         }
-        if (info.security != 2) {
+        if (info.security != WifiUtils.SECURITY_NONE) {
             lockIcon.setVisibility(VISIBLE);
         } else {
             lockIcon.setVisibility(GONE);
@@ -79,10 +80,10 @@ public class WifiItemView extends FrameLayout {
             summaryView.setText(R.string.connected);
             summaryView.setTextColor(getResources().getColor(R.color.main_color_light));
             summaryView.setVisibility(VISIBLE);
-        } else if (this.info.saved && this.info.security != 8) {
+        } else if (this.info.saved && this.info.security != WifiUtils.SECURITY_EAP) {
             String password = null;
             if (showPassword) {
-                password = wifiStore.getPassword(this.info.ssid);
+                password = wifiService.getPassword(this.info.ssid);
             }
             if (TextUtils.isEmpty(password)) {
                 summaryView.setText(R.string.connected_history);

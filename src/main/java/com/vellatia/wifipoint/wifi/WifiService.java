@@ -53,9 +53,6 @@ public class WifiService {
     private static final long SCAN_INTERVAL_MS = 5 * 1000;
     private static final long CACHE_TIMEOUT_MS = 5 * 60 * 1000; // 5分钟
 
-    // WifiManager.WIFI_STATE_DISABLED
-    private static final int STATE_DISABLED = 1;
-
     private List<WeakReference<WifiListener>> listeners;
 
     private Context appContext;
@@ -493,40 +490,40 @@ public class WifiService {
         configuration.SSID = WifiUtils.quoteSsid(wifi.ssid);
 
         switch (wifi.security) {
-            // Case 0 falls through to case 2, so both get the same keyless setup. Values other
-            // than 0, 2, 4 and 6 leave only the SSID set.
-            case 0:
+            // SECURITY_UNKNOWN falls through to SECURITY_NONE, so both get the same keyless setup.
+            // Other values, as SECURITY_EAP, leave only the SSID set.
+            case WifiUtils.SECURITY_UNKNOWN:
 
-            case 2:
+            case WifiUtils.SECURITY_NONE:
                 configuration.wepKeys[0] = "";
-                configuration.allowedKeyManagement.set(0);
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 configuration.wepTxKeyIndex = 0;
                 break;
-            case 4: //使用WEP
+            case WifiUtils.SECURITY_WEP: //使用WEP
 
                 configuration.hiddenSSID = true;
                 // A hex key of a WEP length is stored raw; any other text is quoted as a passphrase.
                 setWepKey(password, configuration);
 
-                configuration.allowedAuthAlgorithms.set(1);
-                configuration.allowedGroupCiphers.set(3);
-                configuration.allowedGroupCiphers.set(2);
-                configuration.allowedGroupCiphers.set(0);
-                configuration.allowedGroupCiphers.set(1);
-                configuration.allowedKeyManagement.set(0);
+                configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 configuration.wepTxKeyIndex = 0;
                 break;
-            case 6: //使用 WPA2
+            case WifiUtils.SECURITY_PSK: //使用 WPA2
 
                 setWpaKey(password, configuration);
                 configuration.hiddenSSID = true;
-                configuration.allowedAuthAlgorithms.set(0);
-                configuration.allowedGroupCiphers.set(2);
-                configuration.allowedKeyManagement.set(1);
-                configuration.allowedPairwiseCiphers.set(1);
-                configuration.allowedGroupCiphers.set(3);
-                configuration.allowedPairwiseCiphers.set(2);
-                configuration.status = 2;
+                configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+                configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+                configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+                configuration.status = WifiConfiguration.Status.ENABLED;
                 break;
         }
 
@@ -592,7 +589,7 @@ public class WifiService {
                 // Maps the supplicant state to a DetailedState, so listeners get the same type as
                 // from NETWORK_STATE_CHANGED.
                 DetailedState detailedState = WifiInfo
-                        .getDetailedStateOf((SupplicantState) intent
+                        .getDetailedStateOf(intent
                                 .getParcelableExtra(WifiManager.EXTRA_NEW_STATE));
                 onDetailedStateChanged(detailedState);
             } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent
@@ -616,7 +613,7 @@ public class WifiService {
                 if (state == WifiManager.WIFI_STATE_ENABLED) {
                     // enabled
                     requestScan();
-                } else if (state == STATE_DISABLED) {
+                } else if (state == WifiManager.WIFI_STATE_DISABLED) {
                     // disabled
                     requestScan();
                 }

@@ -27,6 +27,7 @@ import com.vellatia.wifipoint.view.WifiItemView;
 import com.vellatia.wifipoint.wifi.ShareWifiActivity;
 import com.vellatia.wifipoint.wifi.WifiNetwork;
 import com.vellatia.wifipoint.wifi.WifiService;
+import com.vellatia.wifipoint.wifi.WifiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +202,7 @@ public class WifiFragment extends BaseFragment implements WifiService.WifiListen
         WifiNetwork network = adapter.getItem(position);
         if (network.saved) {
             wifiService.connectSavedNetwork(network);
-        } else if (network.security == 2) {
+        } else if (network.security == WifiUtils.SECURITY_NONE) {
             wifiService.connectNewNetwork(network, null);
         } else {
             showPasswordDialog(network);
