@@ -61,17 +61,17 @@ public class PreferenceView extends LinearLayout {
 
         // get layout res
         if (layoutRes == 0) {
-            layoutRes = a.getResourceId(0, R.layout.prefs_view);
+            layoutRes = a.getResourceId(R.styleable.PreferenceView_layout, R.layout.prefs_view);
         }
 
-        title = a.getString(1);
-        summaryText = a.getString(2);
-        enabled = a.getBoolean(3, ENABLED_BY_DEFAULT);
-        type = a.getString(4);
+        title = a.getString(R.styleable.PreferenceView_name);
+        summaryText = a.getString(R.styleable.PreferenceView_summary);
+        enabled = a.getBoolean(R.styleable.PreferenceView_enabled, ENABLED_BY_DEFAULT);
+        type = a.getString(R.styleable.PreferenceView_type);
         isSwitch = TYPE_SWITCH.equals(type);
         isNone = TYPE_NONE.equals(type);
-        multiline = a.getBoolean(5, false);
-        iconResId = a.getResourceId(6, -1);
+        multiline = a.getBoolean(R.styleable.PreferenceView_newTipShow, false);
+        iconResId = a.getResourceId(R.styleable.PreferenceView_iconSrc, -1);
 
         a.recycle();
 

@@ -30,9 +30,9 @@ public class ToggleButton extends TextView {
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ToggleButton);
-        textOn = ta.getText(0);
-        textOff = ta.getText(1);
-        disabledAlpha = ta.getFloat(2, 0.5f);
+        textOn = ta.getText(R.styleable.ToggleButton_textOn);
+        textOff = ta.getText(R.styleable.ToggleButton_textOff);
+        disabledAlpha = ta.getFloat(R.styleable.ToggleButton_disabledAlpha, 0.5f);
         ta.recycle();
 
         initView(context);
@@ -42,10 +42,6 @@ public class ToggleButton extends TextView {
         this.context = context;
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        if (textOn == null) {
-        }
-        if (textOff == null) {
-        }
         refreshText();
         updateBackground();
     }
