@@ -20,7 +20,7 @@ import com.vellatia.wifipoint.view.LoadInsideView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecommendFragment extends BaseFragment implements Response.ErrorListener, Response.Listener, LoadInsideView.RefreshListener{
+public class RecommendFragment extends BaseFragment implements Response.ErrorListener, Response.Listener<String>, LoadInsideView.RefreshListener{
 
     private ListView listView;
     private AppListAdapter adapter;
@@ -42,8 +42,8 @@ public class RecommendFragment extends BaseFragment implements Response.ErrorLis
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((String) response);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class RecommendFragment extends BaseFragment implements Response.ErrorLis
     public void loadFromNetwork() {
         VolleyHelper volleyHelper = VolleyHelper.getInstance(context);
         RequestQueue requestQueue = volleyHelper.getRequestQueue();
-        TextRequest re = new TextRequest("https://apps.example/wifi.txt", this, this);
-        requestQueue.add(re);
+        TextRequest request = new TextRequest("https://apps.example/wifi.txt", this, this);
+        requestQueue.add(request);
     }
 
     @Override
