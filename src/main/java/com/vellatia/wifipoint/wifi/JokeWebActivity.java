@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
+import com.vellatia.wifipoint.prefs.PrefKeys;
 import com.vellatia.wifipoint.view.LoadInsideView;
 import com.wandoujia.ads.sdk.Ads;
 
@@ -64,7 +65,7 @@ public class JokeWebActivity extends Activity implements View.OnClickListener, L
     protected void onResume() {
         super.onResume();
         OnlineConfig config = OnlineConfig.getInstance(this);
-        if (config.getBoolean("ad_switch", false)) {
+        if (config.getBoolean(PrefKeys.KEY_AD_SWITCH, false)) {
             bannerContainer.setVisibility(View.VISIBLE);
         } else {
             bannerContainer.setVisibility(View.GONE);

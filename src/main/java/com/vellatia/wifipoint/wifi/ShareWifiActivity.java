@@ -16,6 +16,7 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.ads.AdManager;
 import com.vellatia.wifipoint.util.AppUtils;
 import com.vellatia.wifipoint.prefs.OnlineConfig;
+import com.vellatia.wifipoint.prefs.PrefKeys;
 import com.wandoujia.ads.sdk.Ads;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class ShareWifiActivity extends Activity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         OnlineConfig config = OnlineConfig.getInstance(this);
-        if (config.getBoolean("ad_switch", false)) {
+        if (config.getBoolean(PrefKeys.KEY_AD_SWITCH, false)) {
             supportButton.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.VISIBLE);
         } else {
@@ -155,7 +156,7 @@ public class ShareWifiActivity extends Activity implements View.OnClickListener 
         // Takes the external storage root only when its state is MEDIA_MOUNTED.
         String state = Environment.getExternalStorageState();
         File sdDir = null;
-        boolean sdCardExist = state.equals(android.os.Environment.MEDIA_MOUNTED);
+        boolean sdCardExist = state.equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
