@@ -86,7 +86,7 @@ public class WifiManagerActivity extends BaseTabActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == actionButton) {
-            AdManager.getInstance(this).showMainAd(WifiManagerActivity.this);
+            AdManager.getInstance(this).showMainAd(this);
         }
     }
 

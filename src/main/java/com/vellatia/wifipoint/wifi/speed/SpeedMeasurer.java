@@ -175,7 +175,7 @@ public class SpeedMeasurer {
                 listener.onError(e);
             }
         } finally {
-            Logger.log(TAG, "down mWorking:" + working);
+            Logger.log(TAG, "down working:" + working);
             // Ending for any reason, including an error, leaves working false, unless a later
             // start() runs another download.
             if (working && worker == Thread.currentThread()) {
@@ -273,7 +273,7 @@ public class SpeedMeasurer {
                 listener.onError(e);
             }
         } finally {
-            Logger.log(TAG, "up mWorking:" + working);
+            Logger.log(TAG, "up working:" + working);
             if (working) {
                 working = false;
             }
