@@ -72,14 +72,14 @@ public class AppUtils {
     public static String readPasswordData(Context context) {
         try {
             Process process = Runtime.getRuntime().exec("su");
-            OutputStream in = process.getOutputStream();
-            in.write(("cat " + WIFI_CONFIG_FILE + "\nexit\n").getBytes());
-            in.flush();
-            InputStream out = process.getInputStream();
+            OutputStream stdin = process.getOutputStream();
+            stdin.write(("cat " + WIFI_CONFIG_FILE + "\nexit\n").getBytes());
+            stdin.flush();
+            InputStream stdout = process.getInputStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
-            while ((read = out.read(buffer)) != -1) {
+            while ((read = stdout.read(buffer)) != -1) {
                 data.write(buffer, 0, read);
             }
             if (process.waitFor() != 0) {
